@@ -1,0 +1,53 @@
+package online.dalvalor.astrodico2;
+
+import a.b.c.h;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class Avertissement extends h {
+
+    @Override
+    public void onCreate(Bundle p) {
+
+        super.onCreate(p);
+
+        setContentView(R.layout.avertissement);
+
+        getApplication();
+
+        Resources resources = getResources();
+        Intent intent = getIntent();
+
+        String message = "";
+        boolean retry = intent.getBooleanExtra("flag_retry", false);
+        if (retry)
+            message = resources.getString(R.string.message_avertissement_retry);
+        else {
+            String errorMessage = intent.getStringExtra("message");
+            if (errorMessage.length() > 0) {
+                message = getResources().getString(R.string.caution_fin) +
+                        "\n\nAndroid error message:  \u201C" + errorMessage + "\u201D";
+            } else {
+                message = resources.getString(R.string.message_avertissement);
+            }
+        }
+
+        ((TextView) findViewById(R.id.message_avertissement)).setText(message);
+
+        ((Button) findViewById(R.id.id_bt_fermer)).setOnClickListener(new Button.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // return information to calling activity
+                Intent intent = getIntent();
+                setResult(10, intent);
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package online.dalvalor.astrodico2;
+
+import a.b.c.h;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * The Class SplashScreen is the Class responsible for showing the
+ * Splash screen to the user when the application is launched.
+ */
+
+
+public class SplashActivity extends h {
+
+    public Intent mainIntent;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle p) {
+
+        super.onCreate(p);
+
+        mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+
+        Thread splashThread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    sleep(1500);            // wait 1.5 seconds
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    startActivity(mainIntent);
+                    // -- call source activity finish
+                    finish();
+                }
+            }
+        };
+
+        // -- start the parallel waiting thread
+        splashThread.start();
+    }
+}
