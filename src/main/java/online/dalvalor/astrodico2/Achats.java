@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.dico.billing.BillingSetupListener;
+import app.dico.PurchaseUpdateListener;
 import app.dico.BuyClickListener;
 
 import b.a.a.a.b_2;
@@ -140,7 +140,7 @@ public class Achats extends h implements j, b_2 {
 
         d client = new d(null, this, this);
         billingClient = client;
-        BillingSetupListener stateListener = new BillingSetupListener(this);
+        PurchaseUpdateListener stateListener = new PurchaseUpdateListener(this);
 
         // connect to the billing service
         connection:
@@ -219,7 +219,7 @@ public class Achats extends h implements j, b_2 {
         prefs.commit();
     }
 
-    public void u(g result, List<Purchase> list) {
+    public void handlePurchases(g result, List<Purchase> list) {
 
         if (result.a == 0 &&
                 list != null) {
