@@ -131,7 +131,10 @@ public class MainActivity extends a.b.c.h {
 
 		// If the layout cannot be inflated, the warning screen is shown with the exception text.
 		// Request code 10 makes onActivityResult finish this activity when that screen returns.
-		// The rest of onCreate is skipped, leaving the lists and the web view unset.
+		// The rest of onCreate is skipped, leaving the lists and the web view unset: onResume then
+		// returns at once, and onDestroy only saves the preferences.
+		prefs = getSharedPreferences("online.dalvalor.astrodico2.prefs",Context.MODE_PRIVATE);
+		prefsEditor = prefs.edit() ;
 		try {
 			setContentView(R.layout.activity_main);
 		}
@@ -153,9 +156,7 @@ public class MainActivity extends a.b.c.h {
 		inSearchList = false;
 		inModeTwo = false;
 		appContext = this.getApplicationContext() ;
-		prefs = getSharedPreferences("online.dalvalor.astrodico2.prefs",Context.MODE_PRIVATE);
 		handler = new Handler(appContext.getMainLooper()) ;
-		prefsEditor = prefs.edit() ;
 		// At most 12 indices are kept. Pushing beyond that drops the oldest.
 		history = new PageHistory(12) ;
 		Calendar calendar = Calendar.getInstance() ;
@@ -362,6 +363,7 @@ public class MainActivity extends a.b.c.h {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if ( allEntries == null ) return ;
 		syncState();
 		// The dictionary is read from the database only once per instance. Rows with an empty
 		// title or word are skipped, but nb still advances, so each entry keeps its row number.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,12 +24,13 @@ final class Start {
     /** The intent SplashActivity starts once its 1.5 s have passed; waits at most 5 s. */
     static Intent fromSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
+        ShadowActivity.IntentForResult next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
+            next = shadowOf(splash).getNextStartedActivityForResult();
         }
-        return next;
+        shadowOf(splash).getNextStartedActivity();
+        return next.intent;
     }
 
     static ActivityController<MainActivity> main() throws InterruptedException {
