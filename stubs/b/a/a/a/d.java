@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 
 public class d extends c_2 {
 
@@ -54,7 +55,7 @@ public class d extends c_2 {
         final Future<T> future;
         try {
             future = executor.submit(task);
-        } catch (RuntimeException rejected) {
+        } catch (RejectedExecutionException rejected) {
             return null;
         }
         mainHandler.postDelayed(new Runnable() {
