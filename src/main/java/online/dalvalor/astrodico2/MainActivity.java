@@ -396,17 +396,18 @@ public class MainActivity extends a.b.c.h {
 					allEntries = list ;
 				}
 				else {
+					cursor.close();
 					db.close();
 					dico.close();
 
-					allEntries = null ;
+					allEntries = new ArrayList<DicoEntry>() ;
 				}
 			}
 			else {
 				db.close();
 				dico.close();
 
-				allEntries = null ;
+				allEntries = new ArrayList<DicoEntry>() ;
 			}
 		}
 		int nb = allEntries.size() ;
@@ -554,6 +555,11 @@ public class MainActivity extends a.b.c.h {
 							Log.i("PageDico","nb "+nbEntry);
 						}
 					}
+					else {
+						cursor.close();
+						db.close();
+						dico.close();
+					}
 				}
 				hideKeyboard();
 				// Collapses the search view and clears its query and focus before showing results,
@@ -664,11 +670,10 @@ public class MainActivity extends a.b.c.h {
 		if (null != currentPage && currentPage.length() > 0) {
 			mainList.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			mainList.setVisibility(View.VISIBLE) ;
 			String file =  "file:///android_asset/english/" + currentPage ;
 			webView.loadUrl(file);
 			webView.setAlpha(0);
-			webView.animate().alpha(100).setDuration(2500).setListener(new AnimatorListenerAdapter() {
+			webView.animate().alpha(1).setDuration(2500).setListener(new AnimatorListenerAdapter() {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -737,7 +742,7 @@ public class MainActivity extends a.b.c.h {
 				mainList.setVisibility(View.VISIBLE);
 				mainList.setSelection(lastItem);
 				mainList.setAlpha(0);
-				mainList.animate().alpha(100).setDuration(2500).setListener(new AnimatorListenerAdapter() {
+				mainList.animate().alpha(1).setDuration(2500).setListener(new AnimatorListenerAdapter() {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
@@ -789,7 +794,7 @@ public class MainActivity extends a.b.c.h {
 				searchList.setVisibility(View.GONE);
 				mainList.setVisibility(View.VISIBLE);
 				mainList.setAlpha(0);
-				mainList.animate().alpha(100).setDuration(2500).setListener(new AnimatorListenerAdapter() {
+				mainList.animate().alpha(1).setDuration(2500).setListener(new AnimatorListenerAdapter() {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
@@ -806,7 +811,7 @@ public class MainActivity extends a.b.c.h {
 			mainList.setVisibility(View.VISIBLE);
 			mainList.setSelection(lastItem);
 			mainList.setAlpha(0);
-			mainList.animate().alpha(100).setDuration(2500).setListener(new AnimatorListenerAdapter() {
+			mainList.animate().alpha(1).setDuration(2500).setListener(new AnimatorListenerAdapter() {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {

@@ -33,9 +33,12 @@ public class SplashActivity extends h {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    startActivity(mainIntent);
-                    // -- call source activity finish
-                    finish();
+                    // -- not once back was pressed, nor from a screen a rotation replaced
+                    if (!isFinishing() && !isChangingConfigurations()) {
+                        startActivity(mainIntent);
+                        // -- call source activity finish
+                        finish();
+                    }
                 }
             }
         };

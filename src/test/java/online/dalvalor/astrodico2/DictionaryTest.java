@@ -211,6 +211,7 @@ public class DictionaryTest {
         tap(main.mainList, 2);
         main = controller.recreate().get();
         assertEquals(PAGES + "venus.html", loaded(main));
+        assertEquals(View.GONE, main.mainList.getVisibility());
         assertTrue(main.inModeTwo);
     }
 

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dico.DicoDatabaseHelper;
 
 import java.util.Arrays;
 
@@ -41,5 +44,15 @@ public class LaunchTest {
         TextView plain = (TextView) main.mainList.getAdapter().getView(0, null, null);
         assertEquals(main.getColor(R.color.teal_200), header.getCurrentTextColor());
         assertEquals(main.getColor(R.color.note), plain.getCurrentTextColor());
+    }
+
+    @Test
+    public void mainListIsEmptyWhenTheDictionaryHasNoEnglishRows() throws Exception {
+        Start.validated();
+        DicoDatabaseHelper dico = new DicoDatabaseHelper(RuntimeEnvironment.getApplication());
+        dico.getWritableDatabase().delete("mots", "langue=?", new String[] {"en"});
+        dico.close();
+        MainActivity main = Start.main().get();
+        assertEquals(0, main.mainList.getAdapter().getCount());
     }
 }
