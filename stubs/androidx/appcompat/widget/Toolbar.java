@@ -9,9 +9,4 @@ public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Collapses the expanded action view. */
-    public void c() {
-        collapseActionView();
-    }
 }

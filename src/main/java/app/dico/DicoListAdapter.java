@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class DicoListAdapter extends ArrayAdapter<DicoEntry> {
             case 0:
                 String nonePrefix = entry.title;
                 rowView.titleView.setText(nonePrefix);
-                rowView.titleView.setTextColor(a.h.c.a_2.a(context, R.color.note));
+                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
                 break;
 
             case 1:
@@ -68,7 +70,7 @@ public class DicoListAdapter extends ArrayAdapter<DicoEntry> {
                 String newTitle = newPrefix + entry.title;
                 // Upper-casing uses the device locale, so the result can differ between locales.
                 newTitle = newTitle.toUpperCase(Locale.getDefault());
-                rowView.titleView.setTextColor(a.h.c.a_2.a(context, R.color.teal_200));
+                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.teal_200));
                 rowView.titleView.setText(newTitle);
                 break;
 
@@ -76,7 +78,7 @@ public class DicoListAdapter extends ArrayAdapter<DicoEntry> {
                 String indentedPrefix = "\u27a2   ";
                 String indentedTitle = indentedPrefix + entry.title;
                 rowView.titleView.setText(indentedTitle);
-                rowView.titleView.setTextColor(a.h.c.a_2.a(context, R.color.note));
+                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
                 break;
         }
         return convertView;

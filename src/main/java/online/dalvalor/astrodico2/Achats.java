@@ -1,6 +1,6 @@
 package online.dalvalor.astrodico2;
 
-import a.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class Achats extends h implements j, b_2 {
+public class Achats extends AppCompatActivity implements j, b_2 {
 
     public static final int PLACEHOLDER_UNUSED = 0;
     public boolean achat;

@@ -1,6 +1,6 @@
 package online.dalvalor.astrodico2;
 
-import a.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class Avertissement extends h {
+public class Avertissement extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle p) {

@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import b.b.a.c.a.d;
@@ -45,7 +47,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends a.b.c.h {
+public class MainActivity extends AppCompatActivity {
 
 	// Placeholder salt for the license obfuscator; replace with the app's own values.
     public static final byte[] SALT = new byte[]{
@@ -148,10 +150,10 @@ public class MainActivity extends a.b.c.h {
 		}
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-		o().x(myToolbar);
-		a.b.c.a_2 ab = p();
+		setSupportActionBar(myToolbar);
+		ActionBar ab = getSupportActionBar();
 		if ( null != ab )	{
-			ab.m(R.drawable.ic_dico);
+			ab.setIcon(R.drawable.ic_dico);
 		}
 		inSearchList = false;
 		inModeTwo = false;
@@ -570,7 +572,7 @@ public class MainActivity extends a.b.c.h {
 				searchView.onActionViewCollapsed();  // rendre à la toolbar
 				searchView.clearFocus() ;
 				Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-				myToolbar.c() ;
+				myToolbar.collapseActionView() ;
 				MenuItem searchItem = optionsMenu.findItem(R.id.option_menu_search) ;
 				final SearchView sView = (SearchView) searchItem.getActionView();
 				sView.setIconified(true);

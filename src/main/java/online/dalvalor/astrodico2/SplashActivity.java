@@ -1,6 +1,6 @@
 package online.dalvalor.astrodico2;
 
-import a.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
     public Intent mainIntent;
 

@@ -1,11 +1,11 @@
 // Stand-in for AndroidX core's ContextCompat colour look-up, on the framework.
-package a.h.c;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
 
-    public static int a(Context context, int id) {
+    public static int getColor(Context context, int id) {
         return context.getColor(id);
     }
 }

@@ -1,18 +1,16 @@
 // Stand-in for AppCompat's action bar, over the framework's android.app.ActionBar.
-package a.b.c;
+package androidx.appcompat.app;
 
-import android.app.ActionBar;
+public class ActionBar {
 
-public class a_2 {
+    public final android.app.ActionBar bar;
 
-    public final ActionBar bar;
-
-    public a_2(ActionBar bar) {
+    public ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
     /** Shows the drawable as the bar's icon. */
-    public void m(int resId) {
+    public void setIcon(int resId) {
         bar.setIcon(resId);
     }
 }
