@@ -2,7 +2,9 @@ package app.dico;
 
 import android.content.Context;
 
-public class DicoDatabaseHelper extends b.c.a.a_2 {
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+public class DicoDatabaseHelper extends SQLiteAssetHelper {
     /**
      * Opens dicos.sqlite at version 2 through the superclass.
      */
