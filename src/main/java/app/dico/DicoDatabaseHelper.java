@@ -11,6 +11,5 @@ public class DicoDatabaseHelper extends SQLiteAssetHelper {
     public DicoDatabaseHelper(Context context) {
         // Déclare un seul fichier DB
         super(context, "dicos.sqlite", null, 2);
-        String packageName = context.getApplicationInfo().dataDir;
     }
 }

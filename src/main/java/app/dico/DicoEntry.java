@@ -31,10 +31,9 @@ public class DicoEntry {
     public DicoEntry(int unused1, Cursor databaseCursor) {
         // Construction d'un objet dictionnaire à partir d'un curseur
         this.title = databaseCursor.getString(databaseCursor.getColumnIndex("title"));
-        // The cursor must provide the "title", "mot", "page", "langue" and "type" columns.
+        // The cursor must provide the "title", "mot", "page" and "type" columns.
         this.word = databaseCursor.getString(databaseCursor.getColumnIndex("mot"));
         this.page = databaseCursor.getString(databaseCursor.getColumnIndex("page"));
-        String language = databaseCursor.getString(databaseCursor.getColumnIndex("langue"));
         this.type = databaseCursor.getInt(databaseCursor.getColumnIndex("type"));
     }
 }

@@ -11,17 +11,16 @@ import online.dalvalor.astrodico2.MainActivity;
 public class DicoItemClickListener implements AdapterView.OnItemClickListener {
 
     public final MainActivity activity;
-    public final String dico;
+    public final String query;
 
-    public DicoItemClickListener(MainActivity activity, String dico) {
+    public DicoItemClickListener(MainActivity activity, String query) {
         this.activity = activity;
-        this.dico = dico;
+        this.query = query;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
         // L'utilisateur a cliqué sur un des éléments de la liste
-        String langue = dico;
         activity.searchList.setSelection(position);
         // position indexes activity.searchResults, so the list must show those results in the same
         // order.
@@ -39,7 +38,7 @@ public class DicoItemClickListener implements AdapterView.OnItemClickListener {
             activity.webView.loadUrl(url);
             activity.searchList.setVisibility(View.GONE);
             activity.webView.setVisibility(View.VISIBLE);
-            activity.lastSearchText = langue;
+            activity.lastSearchText = query;
         }
     }
 }

@@ -41,28 +41,27 @@ public class DicoListAdapter extends ArrayAdapter<DicoEntry> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder rowView;
+        ViewHolder holder;
         // A recycled view without a ViewHolder tag is inflated anew.
         if (convertView == null || convertView.getTag() == null) {
-            rowView = new ViewHolder();
+            holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.row_dico, null);
 
-            rowView.titleView = (TextView) convertView.findViewById(R.id.title1);
+            holder.titleView = convertView.findViewById(R.id.title1);
 
-            convertView.setTag(rowView);
+            convertView.setTag(holder);
         }
         else {
-            rowView = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         DicoEntry entry = getItem(position);
         // Type 0 is plain, 1 a prefixed header and 2 an indented item. Any other type keeps the
         // text and color of the recycled row.
         switch (entry.type) {
             case 0:
-                String nonePrefix = entry.title;
-                rowView.titleView.setText(nonePrefix);
-                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
+                holder.titleView.setText(entry.title);
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
                 break;
 
             case 1:
@@ -70,15 +69,15 @@ public class DicoListAdapter extends ArrayAdapter<DicoEntry> {
                 String newTitle = newPrefix + entry.title;
                 // Upper-casing uses the device locale, so the result can differ between locales.
                 newTitle = newTitle.toUpperCase(Locale.getDefault());
-                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.teal_200));
-                rowView.titleView.setText(newTitle);
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.teal_200));
+                holder.titleView.setText(newTitle);
                 break;
 
             case 2:
                 String indentedPrefix = "\u27a2   ";
                 String indentedTitle = indentedPrefix + entry.title;
-                rowView.titleView.setText(indentedTitle);
-                rowView.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
+                holder.titleView.setText(indentedTitle);
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.note));
                 break;
         }
         return convertView;

@@ -12,7 +12,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.dico.PurchaseUpdateListener;
@@ -42,7 +41,6 @@ import java.util.List;
 
 public class Achats extends AppCompatActivity implements j, b_2 {
 
-    public static final int PLACEHOLDER_UNUSED = 0;
     public boolean achat;
     public boolean canExit;
     public long timestamp = 0;
@@ -117,9 +115,9 @@ public class Achats extends AppCompatActivity implements j, b_2 {
     }
 
     @Override
-    public void onCreate(Bundle p) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(p);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.achats);
 
@@ -205,7 +203,7 @@ public class Achats extends AppCompatActivity implements j, b_2 {
         }
 
         //--- button click listener
-        ((Button) findViewById(R.id.achat1)).setOnClickListener(new BuyClickListener(this));
+        findViewById(R.id.achat1).setOnClickListener(new BuyClickListener(this));
     }
 
     public final void savePurchaseState() {

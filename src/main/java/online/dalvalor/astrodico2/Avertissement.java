@@ -6,19 +6,16 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 public class Avertissement extends AppCompatActivity {
 
     @Override
-    public void onCreate(Bundle p) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(p);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.avertissement);
-
-        getApplication();
 
         Resources resources = getResources();
         Intent intent = getIntent();
@@ -39,7 +36,7 @@ public class Avertissement extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.message_avertissement)).setText(message);
 
-        ((Button) findViewById(R.id.id_bt_fermer)).setOnClickListener(new Button.OnClickListener() {
+        findViewById(R.id.id_bt_fermer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

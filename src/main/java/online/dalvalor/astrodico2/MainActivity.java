@@ -108,10 +108,7 @@ public class MainActivity extends AppCompatActivity {
 	{
 		@Override
 		public void run() {
-			String file ;
-			file =  "file:///android_asset/english/" + currentPage  ;
-			int lastItemBackup = lastItem;
-			syncState();
+			String file =  "file:///android_asset/english/" + currentPage  ;
 			history.push(lastItem) ;
 			incrementPagesRead(MainActivity.this) ;
 			webView.loadUrl(file);
@@ -149,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 			return ;
 		}
 
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
 		ActionBar ab = getSupportActionBar();
 		if ( null != ab )	{
@@ -171,7 +168,6 @@ public class MainActivity extends AppCompatActivity {
 		// Number of pages that can be opened before a purchase is required.
 		pagesLimit = 15 ;
 		String lastpages = prefs.getString("last", "") ;
-		syncState();
 		// Restores the saved "a:b:c" history oldest first, so push keeps the original order.
 		if ( lastpages.length() > 0 )	{
 			String[] parts = lastpages.split(":");
@@ -239,8 +235,8 @@ public class MainActivity extends AppCompatActivity {
 		allEntries = new ArrayList<DicoEntry>();
 		visibleEntries = new ArrayList<DicoEntry>();
 		searchResults = new ArrayList<DicoEntry>();
-		mainList = (ListView) findViewById(R.id.liste);
-		searchList = (ListView) findViewById(R.id.list_search);
+		mainList = findViewById(R.id.liste);
+		searchList = findViewById(R.id.list_search);
 		webView = findViewById(R.id.webview) ;
 
 		WebSettings webSettings = webView.getSettings();
@@ -267,7 +263,6 @@ public class MainActivity extends AppCompatActivity {
 				currentTitle = currentEntry.title;
 				currentWord = currentEntry.word ;
 				currentType = currentEntry.type ;
-				syncState();
 				// Type 1 entries are group headers. Their type 2 entries are the contiguous run
 				// that follows them in allEntries. The first tap on a header shows the header plus
 				// that run. A header tap while already in mode two returns to the list of type 0
@@ -344,10 +339,8 @@ public class MainActivity extends AppCompatActivity {
 	public static int findEntryIndex(MainActivity inst, String title) {
 		int indexEntry = 0 ;
 		for (int i=0;i<inst.allEntries.size();i++) {
-			DicoEntry evr = inst.allEntries.get(i) ;
-			String aTitle = evr.title ;
-			if (title.equals(aTitle)) {
-				inst.syncState();
+			DicoEntry entry = inst.allEntries.get(i) ;
+			if (title.equals(entry.title)) {
 				indexEntry = i ;
 				break ;
 			}
@@ -366,7 +359,6 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if ( allEntries == null ) return ;
-		syncState();
 		// The dictionary is read from the database only once per instance. Rows with an empty
 		// title or word are skipped, but nb still advances, so each entry keeps its row number.
 		if (allEntries.isEmpty()) {
@@ -380,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
 			{
 				if (cursor.getCount() > 0 )
 				{
-					ArrayList<DicoEntry> list = new ArrayList<DicoEntry>(); ;
+					ArrayList<DicoEntry> list = new ArrayList<DicoEntry>();
 					int nb=0 ;
 					while (cursor.moveToNext())
 					{
@@ -412,8 +404,6 @@ public class MainActivity extends AppCompatActivity {
 				allEntries = new ArrayList<DicoEntry>() ;
 			}
 		}
-		int nb = allEntries.size() ;
-		syncState();
 		// The adapter is built on the first resume only. Later resumes reuse it and only restore
 		// the selection.
 		if ( mainAdapter == null )	{
@@ -425,17 +415,13 @@ public class MainActivity extends AppCompatActivity {
 			}
 			mainAdapter = new DicoListAdapter(this, visibleEntries,screenWidthDp,lastItem,-1);
 			if ( inModeTwo ) {
-				int maxentry = maxModeTwo ;
-				if ( mainAdapter.highlighted ) mainAdapter.highlighted = false ;
-				else mainAdapter.highlighted = true ;
-				if ( maxentry == -1 ) maxentry = mainAdapter.entries.size() ;
+				mainAdapter.highlighted = !mainAdapter.highlighted ;
 			}
 			mainList.setAdapter(mainAdapter);
 		}
 		if ( lastItem > 0 )	{
 			mainList.setSelection(lastItem);
 		}
-		return      ;
 	}
 
 	@Override
@@ -467,32 +453,23 @@ public class MainActivity extends AppCompatActivity {
 		// is overwritten by the next push.
 		if ( id == R.id.option_back )	{
 			int lastIdx = history.last() ;
-			syncState();
 			if ( purchased && lastIdx > 0 )	{
 				lastItem = lastIdx ;
-				int hsize = history.size ;
-				boolean state = hsize > 0 ;
-				if ( state ) {
-					state = state && hsize > 0 ;
-					if ( state )	history.size = hsize - 1 ;  // retire dernier élément
-					hsize = history.size ;
-					state = hsize > 0 ;
-				}
+				if ( history.size > 0 )	history.size-- ;  // retire dernier élément
 				// The back item is hidden once the history is empty, so a further tap cannot read
 				// index 0 as a page.
-				if ( !state ) {
-					MenuItem itemm = optionsMenu.findItem(R.id.option_back)  ;
-					itemm.setEnabled(false);
-					itemm.setVisible(false);
+				if ( history.size == 0 ) {
+					MenuItem backItem = optionsMenu.findItem(R.id.option_back)  ;
+					backItem.setEnabled(false);
+					backItem.setVisible(false);
 				}
 				mainList.setVisibility(View.GONE);
-				DicoEntry evr =  allEntries.get(lastItem) ;
-				currentEntry = evr ;
-				currentPage = evr.page ;
-				currentTitle = evr.title ;
-				currentWord = evr.word ;
-				currentType = evr.type ;
-				syncState();
+				DicoEntry entry =  allEntries.get(lastItem) ;
+				currentEntry = entry ;
+				currentPage = entry.page ;
+				currentTitle = entry.title ;
+				currentWord = entry.word ;
+				currentType = entry.type ;
 				String file =  "file:///android_asset/english/" + currentPage ;
 				webView.loadUrl(file);
 				webView.setVisibility(View.VISIBLE);
@@ -510,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
 				int nb ;
 				int firstPos = 0 ;
 				String [ ] columns = { "page", "title", "mot", "type","texte","id" } ;
-				String where = String.format("language='en'") ;
+				String where = "language='en'" ;
 				DicoDatabaseHelper dico = new DicoDatabaseHelper(MainActivity.this);
 				SQLiteDatabase db=dico.getReadableDatabase();
 				Cursor cursor = db.query("dico", columns,where, null, null,null,null);
@@ -524,38 +501,27 @@ public class MainActivity extends AppCompatActivity {
 						// sides are lowercased with Locale.ENGLISH so the device locale cannot
 						// change the comparison.
 						String searchToCompare = query.toLowerCase(Locale.ENGLISH) ;
-						nb = cursor.getCount();
-						if (nb == 0) { // rien à faire
-							cursor.close();
-							db.close();
-							dico.close();
-
-							searchResults = null;
+						searchResults = new ArrayList<DicoEntry>();
+						int nbEntry = 0 ;
+						while (cursor.moveToNext())		{
+							String texte=cursor.getString(cursor.getColumnIndex("texte"));
+							String title=cursor.getString(cursor.getColumnIndex("title"));
+							title = title.toLowerCase(Locale.ENGLISH) ;
+							texte = texte.toLowerCase(Locale.ENGLISH) ;
+							if ( ! (texte.contains(searchToCompare) || title.contains(searchToCompare) ))
+								continue ;
+							String page=cursor.getString(cursor.getColumnIndex("page"));
+							String word=cursor.getString(cursor.getColumnIndex("mot"));
+							int type=cursor.getInt(cursor.getColumnIndex("type"));
+							DicoEntry entry = new DicoEntry(nbEntry,type,title,word,page,null );
+							searchResults.add(entry);
+							nbEntry++ ;
 						}
-						else {
-							searchResults = new ArrayList<DicoEntry>();
-							int nbEntry = 0 ;
-							DicoEntry entry = null ;
-							while (cursor.moveToNext())		{
-								String texte=cursor.getString(cursor.getColumnIndex("texte"));
-								String title=cursor.getString(cursor.getColumnIndex("title"));
-								title = title.toLowerCase(Locale.ENGLISH) ;
-								texte = texte.toLowerCase(Locale.ENGLISH) ;
-								if ( ! (texte.contains(searchToCompare) || title.contains(searchToCompare) ))
-									continue ;
-								String page=cursor.getString(cursor.getColumnIndex("page"));
-								String word=cursor.getString(cursor.getColumnIndex("mot"));
-								int type=cursor.getInt(cursor.getColumnIndex("type"));
-								entry = new DicoEntry(nbEntry,type,title,word,page,null );
-								searchResults.add(entry);
-								nbEntry++ ;
-							}
-							cursor.close();
-							db.close();
-							dico.close();
+						cursor.close();
+						db.close();
+						dico.close();
 
-							Log.i("PageDico","nb "+nbEntry);
-						}
+						Log.i("PageDico","nb "+nbEntry);
 					}
 					else {
 						cursor.close();
@@ -571,13 +537,11 @@ public class MainActivity extends AppCompatActivity {
 				searchView.setIconified(true);
 				searchView.onActionViewCollapsed();  // rendre à la toolbar
 				searchView.clearFocus() ;
-				Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+				Toolbar myToolbar = findViewById(R.id.toolbar);
 				myToolbar.collapseActionView() ;
-				MenuItem searchItem = optionsMenu.findItem(R.id.option_menu_search) ;
-				final SearchView sView = (SearchView) searchItem.getActionView();
-				sView.setIconified(true);
-				sView.setQuery("",false);
-				sView.clearFocus() ;
+				searchView.setIconified(true);
+				searchView.setQuery("",false);
+				searchView.clearFocus() ;
 				hideKeyboard();
 				setTitle(getString(R.string.app_name));
 				nb = searchResults ==  null ? 0 : searchResults.size() ;
@@ -629,7 +593,6 @@ public class MainActivity extends AppCompatActivity {
 		if ( purchased ) {
 			String hist = history.toString();
 			if ( hist != null )	{
-				syncState();
 				prefsEditor.putString("last", hist);
 			}	else	{
 				prefsEditor.remove("last");
@@ -723,9 +686,6 @@ public class MainActivity extends AppCompatActivity {
 		// false.
 		myIntent.putExtra("must_buy", pagesRead == pagesLimit );
 		startActivityForResult(myIntent,5);
-	}
-
-	public final void syncState() {
 	}
 
 	@Override
@@ -836,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
 
 			// Closing a page counts as one launch for the rating prompt. The prompt needs at least
 			// 3 counts and 8 days since the first one. 1000 * 60 * 60 * 24 * 8 = 691,200,000 ms.
-			SharedPreferences prefs2 = getSharedPreferences("apprater", 0);
+			SharedPreferences prefs2 = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			if (prefs2.getBoolean("dontshowagain", false)) { return ; }
 
 			SharedPreferences.Editor editor = prefs2.edit();
@@ -860,22 +820,19 @@ public class MainActivity extends AppCompatActivity {
 						+ msSinceFirstlaunch ) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this,
 							R.style.CustomDialogTheme);
-					String currentapp = getResources().getString(
-							R.string.app_name);
 					LayoutInflater factory = this.getLayoutInflater();
-					View  layout = null ;
-					layout = factory.inflate(R.layout.apprater, null);
+					View layout = factory.inflate(R.layout.apprater, null);
 					builder.setView(layout);
 					AlertDialog adAlertDialog = builder.create();
 
-					Button b1 = (Button) layout.findViewById(R.id.bt_rater1);
+					Button b1 = layout.findViewById(R.id.bt_rater1);
 					b1.setOnClickListener(new CloseDialogListener(adAlertDialog));
 					b1.setOnClickListener(new MarketClickListener(this,adAlertDialog));
 
-					Button b2 = (Button) layout.findViewById(R.id.bt_rater2);
+					Button b2 = layout.findViewById(R.id.bt_rater2);
 					b2.setOnClickListener(new CancelDialogListener(adAlertDialog));
 
-					Button b3 = (Button) layout.findViewById(R.id.bt_rater3);
+					Button b3 = layout.findViewById(R.id.bt_rater3);
 					b3.setOnClickListener(new DontShowAgainListener(editor,adAlertDialog));
 
 					adAlertDialog.show();
@@ -910,7 +867,6 @@ public class MainActivity extends AppCompatActivity {
 		@JavascriptInterface
 		public void setPage(String file,String theWord,int theType) {
 			String page = file.substring( file.lastIndexOf("/")+1);
-			syncState();
 			if ( ! purchased )	{
 				pagesRead += 1 ;
 				prefsEditor.putInt("pages_lues", pagesRead);
@@ -923,13 +879,11 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 			for ( int i = 0 ; i < MainActivity.this.allEntries.size() ; i ++ )	{
-				DicoEntry r = allEntries.get(i) ;
-				String entryPage = r.page ;
-				MainActivity.this.syncState();
-				if ( entryPage.equals(page) )	{
+				DicoEntry entry = allEntries.get(i) ;
+				if ( entry.page.equals(page) )	{
 					MainActivity.this.currentPage = page ;
-					currentWord = r.word ;
-					currentType = r.type ;
+					currentWord = entry.word ;
+					currentType = entry.type ;
 					// lastItem holds an allEntries index here, and loadPageRunnable pushes it into
 					// history.
 					lastItem = i ;

@@ -19,9 +19,9 @@ public class SplashActivity extends AppCompatActivity {
      * Called when the activity is first created.
      */
     @Override
-    public void onCreate(Bundle p) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(p);
+        super.onCreate(savedInstanceState);
 
         mainIntent = new Intent(SplashActivity.this, MainActivity.class);
 
